@@ -1,0 +1,7 @@
+/*
+ * Stands in for the game's entity, which the game supplies at run time; it carries nothing here.
+ */
+package net.minecraft;
+
+public class class_57 {
+}
